@@ -236,9 +236,8 @@ public class SparkPropagateOrcidAuthor implements Runnable {
 					.as(Encoders.bean(EnrichingPair.class))
 					.groupByKey((MapFunction<EnrichingPair, String>) ep -> ep.getId(), Encoders.STRING())
 					.mapGroups((MapGroupsFunction<String, EnrichingPair, ResultAuthorList>) (key, rows) -> {
-						String id = key;
 						ResultAuthorList resultAuthorList = new ResultAuthorList();
-						resultAuthorList.setId(id);
+						resultAuthorList.setId(key);
 
 						// The candidate list is taken from the first row and then changed in place
 						// by every matching pass. An author given a pending ORCID by one related

@@ -79,8 +79,6 @@ public class GraphAuthorsDelta {
 		produced.union(received)
 			.groupByKey((MapFunction<ResultAuthorPids, String>) ResultAuthorPids::getId, Encoders.STRING())
 			.mapGroups((MapGroupsFunction<String, ResultAuthorPids, ResultAuthorPids>) (key, rows) -> {
-				String id = key;
-
 				List<AuthorPid> authors = new ArrayList<>();
 
 				rows.forEachRemaining(row -> {
@@ -89,7 +87,7 @@ public class GraphAuthorsDelta {
 					}
 				});
 
-				return ResultAuthorPids.newInstance(id, authors);
+				return ResultAuthorPids.newInstance(key, authors);
 			}, Encoders.bean(ResultAuthorPids.class))
 			.write()
 			.mode(SaveMode.Overwrite)
